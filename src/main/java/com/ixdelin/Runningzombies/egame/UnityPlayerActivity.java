@@ -391,7 +391,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 	public int GetWeChat(){
 		//获取页面-跳转微信
 		try {
-			String addres = "http://203.0.113.10:8555/gongzhonghao/link.php";
+			String addres = System.getProperty("gongzhonghao.server", "http://203.0.113.10:8555") + "/gongzhonghao/link.php";
 			URL url = new URL(addres);
 			URLConnection conn = url.openConnection();
 			conn.connect();
@@ -438,8 +438,8 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 	
 	public void ChageADUrl(){
 		try {
-			UnityPlayer.UnitySendMessage("UICommunicator", "CODEURL", "http://203.0.113.10:8555/gongzhonghao/erweima.php");
-			UnityPlayer.UnitySendMessage("UICommunicator", "CHECKURL", "http://203.0.113.10:8555/gongzhonghao/check.php");
+			UnityPlayer.UnitySendMessage("UICommunicator", "CODEURL", System.getProperty("gongzhonghao.server", "http://203.0.113.10:8555") + "/gongzhonghao/erweima.php");
+			UnityPlayer.UnitySendMessage("UICommunicator", "CHECKURL", System.getProperty("gongzhonghao.server", "http://203.0.113.10:8555") + "/gongzhonghao/check.php");
 		} catch (Throwable e) {}
 	}
 }
