@@ -418,6 +418,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 					});
 				}
 			}
+			br.close();
 		} catch (Throwable e) {}
 		return 0;
 	}
