@@ -132,7 +132,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 	public void hideNavigationBar() {
 		int uiOptions = 0;
 		int currentApiVersion = Build.VERSION.SDK_INT;
-		if (currentApiVersion >= 19) {
+		if (currentApiVersion >= Build.VERSION_CODES.KITKAT) {
 			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -201,7 +201,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
     	Log.e("Margin", "PhoneUI");
     	//客服热线
     	try {
-			Intent intent=new Intent("android.intent.action.CALL",Uri.parse("tel:"+TouShuPhoneNumber()));
+			Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+TouShuPhoneNumber()));
 			startActivity(intent);
 		} catch (Throwable e) {
 			Log.e("Margin", e.toString());
@@ -330,7 +330,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
     public String VersionCode() {
     	PackageInfo pinfo = null;
 		try {
-			pinfo = getPackageManager().getPackageInfo(getPackageName(), 16384);
+			pinfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -410,7 +410,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 						@Override
 						public void run() {
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri.parse(wxUrl);
 							intent.setData(content_url);
 							startActivity(intent);
