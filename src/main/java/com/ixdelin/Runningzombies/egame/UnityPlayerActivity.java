@@ -23,6 +23,7 @@ import com.Funny.PaymentCtl;
 import com.Funny.UMeng_SDK;
 import com.LCSDK.Ed_ShowActive;
 import com.LCSDK.StartActive;
+import com.LCSDK.TelephoneUtils;
 import com.Unity.IAP.GamePurchase;
 import com.Unity.IAP.IPurchase;
 import com.gugame.othersdk.otherClass;
@@ -131,8 +132,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
     @SuppressLint("NewApi")
 	public void hideNavigationBar() {
 		int uiOptions = 0;
-		int currentApiVersion = Build.VERSION.SDK_INT;
-		if (currentApiVersion >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -304,13 +304,13 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
     public void PhoneBasicInformation() { 
     	//API中手机相关信息获取-通知Unity
     	try {
-	    	_getIMEI = String.valueOf(com.LCSDK.TelephoneUtils.getIMEI(mActivity));
-	    	_getIMSI = String.valueOf(com.LCSDK.TelephoneUtils.getIMSI(mActivity));
-	    	_getMac = String.valueOf(Ed_ShowActive.getMacAddress(mActivity)) ;
-	    	_getVerson = String.valueOf(VersionCode());
-	    	_getChannelID = String.valueOf(com.LCSDK.TelephoneUtils.getChannelID(mActivity,"channelId"));
-	    	_getModel = String.valueOf(android.os.Build.MODEL);
-	    	_getSystem = String.valueOf(android.os.Build.VERSION.RELEASE);
+	    	_getIMEI = TelephoneUtils.getIMEI(mActivity);
+	    	_getIMSI = TelephoneUtils.getIMSI(mActivity);
+	    	_getMac = Ed_ShowActive.getMacAddress(mActivity);
+	    	_getVerson = VersionCode();
+	    	_getChannelID = TelephoneUtils.getChannelID(mActivity,"channelId");
+	    	_getModel = Build.MODEL;
+	    	_getSystem = Build.VERSION.RELEASE;
 	    	UnityPlayer.UnitySendMessage("UICommunicator", "PhoneBaseInformation", 
 					_getIMEI + "," + _getIMSI + "," + _getMac + "," + _getVerson + "," 
 					+ _getChannelID + "," + _getModel + "," + _getSystem);
@@ -318,13 +318,13 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
     	
     	//API-Log
     	Log.e("liny", "PhoneBasicInformation");
-		Log.e("liny", " IMEI=" + com.LCSDK.TelephoneUtils.getIMEI(mActivity) 
-				+ " IMSI=" + com.LCSDK.TelephoneUtils.getIMSI(mActivity) 
+		Log.e("liny", " IMEI=" + TelephoneUtils.getIMEI(mActivity) 
+				+ " IMSI=" + TelephoneUtils.getIMSI(mActivity) 
 				+ " Mac=" + Ed_ShowActive.getMacAddress(mActivity) 
 				+ " Verson=" + VersionCode()
-				+ " ChannID=" + String.valueOf(com.LCSDK.TelephoneUtils.getChannelID(mActivity,"channelId"))
-				+ " Model" + android.os.Build.MODEL
-				+ " Verson" + android.os.Build.VERSION.RELEASE);
+				+ " ChannID=" + TelephoneUtils.getChannelID(mActivity,"channelId")
+				+ " Model" + Build.MODEL
+				+ " Verson" + Build.VERSION.RELEASE);
 	}
     
     public String VersionCode() {
@@ -334,8 +334,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-    	String versionCode = String.valueOf(pinfo.versionCode);
-    	return versionCode;
+    	return String.valueOf(pinfo.versionCode);
     }
     public void FirstGameStart() { 
     	try {
@@ -343,7 +342,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 		} catch (Throwable e) {}
     }
     public int Splash_Control() { return 0; }
-    public static void DropPackage() { UnityPlayer.UnitySendMessage("UICommunicator", "ShowPackageID", String.valueOf(13)); }
+    public static void DropPackage() { UnityPlayer.UnitySendMessage("UICommunicator", "ShowPackageID", "13"); }
     public int PaymentForCancel() { return 0; }
 	public static void SlienceOn() { UnityPlayer.UnitySendMessage("UICommunicator", "TurnOffMusic", "1"); }
 	public static void SlienceOff() { UnityPlayer.UnitySendMessage("UICommunicator", "TurnOnMusic", "1"); }
