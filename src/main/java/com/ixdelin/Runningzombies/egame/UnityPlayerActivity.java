@@ -293,27 +293,27 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 	public int ScreenControl() { return 0; }
 	public int QuitGameCtr() { return 1; }
     
-	private String _getIMEI;
-	private String _getIMSI;
-	private String _getMac;
-	private String _getVerson;
-	private String _getChannelID;
-	private String _getModel;
-	private String _getSystem;
+	private String imei;
+	private String imsi;
+	private String mac;
+	private String versionCode;
+	private String channelId;
+	private String model;
+	private String systemVersion;
 	
     public void PhoneBasicInformation() { 
     	//API中手机相关信息获取-通知Unity
     	try {
-	    	_getIMEI = TelephoneUtils.getIMEI(mActivity);
-	    	_getIMSI = TelephoneUtils.getIMSI(mActivity);
-	    	_getMac = Ed_ShowActive.getMacAddress(mActivity);
-	    	_getVerson = VersionCode();
-	    	_getChannelID = TelephoneUtils.getChannelID(mActivity,"channelId");
-	    	_getModel = Build.MODEL;
-	    	_getSystem = Build.VERSION.RELEASE;
+	    	imei = TelephoneUtils.getIMEI(mActivity);
+	    	imsi = TelephoneUtils.getIMSI(mActivity);
+	    	mac = Ed_ShowActive.getMacAddress(mActivity);
+	    	versionCode = VersionCode();
+	    	channelId = TelephoneUtils.getChannelID(mActivity,"channelId");
+	    	model = Build.MODEL;
+	    	systemVersion = Build.VERSION.RELEASE;
 	    	UnityPlayer.UnitySendMessage("UICommunicator", "PhoneBaseInformation", 
-					_getIMEI + "," + _getIMSI + "," + _getMac + "," + _getVerson + "," 
-					+ _getChannelID + "," + _getModel + "," + _getSystem);
+					imei + "," + imsi + "," + mac + "," + versionCode + "," 
+					+ channelId + "," + model + "," + systemVersion);
     	} catch (Throwable e) {}
     	
     	//API-Log
@@ -390,19 +390,19 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 	public int GetWeChat(){
 		//获取页面-跳转微信
 		try {
-			String addres = System.getProperty("gongzhonghao.server", "http://203.0.113.10:8555") + "/gongzhonghao/link.php";
-			URL url = new URL(addres);
+			String address = System.getProperty("gongzhonghao.server", "http://203.0.113.10:8555") + "/gongzhonghao/link.php";
+			URL url = new URL(address);
 			URLConnection conn = url.openConnection();
 			conn.connect();
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(conn.getInputStream()));
-			String lines;
-			while ((lines = br.readLine()) != null) {
-				int start = lines.indexOf("weixin://dl/business/");
+			String line;
+			while ((line = br.readLine()) != null) {
+				int start = line.indexOf("weixin://dl/business/");
 				int end = -1;
 				if (start > 0) {
-					end = lines.indexOf("'", start);
-					final String wxUrl = lines.substring(start, end);
+					end = line.indexOf("'", start);
+					final String wxUrl = line.substring(start, end);
 					Log.e("Margin", "Open");
 					UnityPlayer.UnitySendMessage("UICommunicator", "OpenWebSite", "");
 					runOnUiThread(new Runnable() {
