@@ -387,10 +387,15 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
         return 0;
     }
 
+	/** The server root; the system property gongzhonghao.server points it elsewhere. */
+	private static String server() {
+		return System.getProperty("gongzhonghao.server", "http://203.0.113.10:8555");
+	}
+
 	public int GetWeChat(){
 		//获取页面-跳转微信
 		try {
-			String address = System.getProperty("gongzhonghao.server", "http://203.0.113.10:8555") + "/gongzhonghao/link.php";
+			String address = server() + "/gongzhonghao/link.php";
 			URL url = new URL(address);
 			URLConnection conn = url.openConnection();
 			conn.connect();
@@ -438,8 +443,8 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 	
 	public void ChageADUrl(){
 		try {
-			UnityPlayer.UnitySendMessage("UICommunicator", "CODEURL", System.getProperty("gongzhonghao.server", "http://203.0.113.10:8555") + "/gongzhonghao/erweima.php");
-			UnityPlayer.UnitySendMessage("UICommunicator", "CHECKURL", System.getProperty("gongzhonghao.server", "http://203.0.113.10:8555") + "/gongzhonghao/check.php");
+			UnityPlayer.UnitySendMessage("UICommunicator", "CODEURL", server() + "/gongzhonghao/erweima.php");
+			UnityPlayer.UnitySendMessage("UICommunicator", "CHECKURL", server() + "/gongzhonghao/check.php");
 		} catch (Throwable e) {}
 	}
 }
